@@ -1,0 +1,206 @@
+package com.pro.chelseaut.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.mediation.admob.AdMobExtras;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pro.chelseaut.R;
+import com.pro.chelseaut.dialog.CheckInternet;
+import com.pro.chelseaut.fragment.WorldCupNewsFragment;
+import com.pro.chelseaut.utils.RSSReader;
+import com.pro.chelseaut.utils.SmartDialog;
+import com.pro.chelseaut.utils.SmartNetworkUtility;
+import com.pro.chelseaut.utils.SmartShare;
+import com.pro.chelseaut.utils.StringUtility;
+
+import cz.msebera.android.httpclient.Header;
+
+public class DetailWorldCupActivity extends Activity implements
+        View.OnClickListener {
+
+    private ImageView imgDetailBack, imgreload, imgsearch;
+    TextView tvTitleBar, tvdata;
+    private WebView wvDetailTamly;
+    private myWebViewClient mWebViewClient;
+
+    public static DetailWorldCupActivity me;
+
+    public static DetailWorldCupActivity getInstance() {
+        return me;
+    }
+
+    private AdView mAdView;
+    private RSSReader rssReader;
+    private String htmlshare = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_detailbreakingnews);
+        me = this;
+        initUI();
+        initData();
+        setupAds();
+    }
+
+    @SuppressLint({"NewApi", "SetJavaScriptEnabled"})
+    private void initUI() {
+        imgDetailBack = (ImageView) findViewById(R.id.imgDetailBack);
+        imgDetailBack.setOnClickListener(this);
+        tvTitleBar = (TextView) findViewById(R.id.tvTitleBar);
+
+        imgreload = (ImageView) findViewById(R.id.imgreload);
+        imgreload.setOnClickListener(this);
+        tvdata = (TextView) findViewById(R.id.tvdata);
+
+        imgsearch = (ImageView) findViewById(R.id.imgsearch);
+        imgsearch.setOnClickListener(this);
+
+        tvTitleBar.setText("DETAIL");
+
+        mWebViewClient = new myWebViewClient();
+        wvDetailTamly = (WebView) findViewById(R.id.wvDetailTamly);
+        wvDetailTamly.setWebViewClient(mWebViewClient);
+        wvDetailTamly.getSettings().setJavaScriptEnabled(true);
+        wvDetailTamly.setBackgroundColor(0x00000000);
+    }
+
+    //-------------------------setup admob---------------------------
+    public void setupAds() {
+        Bundle bundle = new Bundle();
+        bundle.putString("appname", "chelsea_news");
+        bundle.putString("appcat", "News & Magazines");
+        AdMobExtras extras = new AdMobExtras(bundle);
+
+        mAdView = (AdView) findViewById(R.id.adView);
+
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtras(extras).build();
+        mAdView.loadAd(adRequest);
+    }
+    // -----------------------------------------------------------------
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgDetailBack:
+                this.finish();
+                break;
+            case R.id.imgreload:
+                initData();
+                break;
+            case R.id.imgsearch:
+                if (StringUtility.isEmptyString(htmlshare) == false) {
+                    String data = "";
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // N >=24
+                        data = Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY)
+                                + "\nLink to download the app: https://play.google.com/store/apps/details?id="
+                                + getPackageName() + "&hl=en";
+                    } else {
+                        data = Html.fromHtml(htmlshare)
+                                + "\nLink to download the app: https://play.google.com/store/apps/details?id="
+                                + getPackageName() + "&hl=en";
+                    }
+                    SmartShare.Search(this, data, getResources().getString(R.string.share_title));
+                }
+                break;
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public void initData() {
+        if (SmartNetworkUtility.isConnected(DetailWorldCupActivity.this) == true) {
+            AsyncHttpClient client = new AsyncHttpClient();
+            final String link = WorldCupNewsFragment.datasend.substring(7);
+            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=http://"
+                            + link,
+                    new AsyncHttpResponseHandler() {
+                        @Override
+                        public void onStart() {
+                            SmartDialog.showProgressDialog(DetailWorldCupActivity.this);
+                        }
+
+                        @Override
+                        public void onSuccess(int statusCode, Header[] headers,
+                                              byte[] response) {
+                            try {
+
+                                String strResponse = new String(response);
+                                rssReader = new RSSReader(strResponse);
+                                rssReader.parseRSS();
+                                while (rssReader.parsingComplete) ;
+                                String tmp = rssReader.getContent();
+                                String welcomeclear = "<p><strong><a href=\"https://blockads.fivefilters.org\">Let's block ads!</a></strong> <a href=\"https://blockads.fivefilters.org/acceptable.html\">(Why?)</a></p>";
+                                String tmp1 = tmp.replace(welcomeclear, "");
+                                htmlshare = tmp1;
+                                String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
+                                        + "<html><head>"
+                                        + "<style>img { max-width: 100%; height:auto}</style>"
+                                        + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                                        + tmp1
+                                        + "</body></html>".toString();
+                                // fall back to the original page when no full text was extracted
+                                if (StringUtility.isEmptyString(tmp1) == false &&
+                                        tmp1.contains("unable to retrieve full-text content") == false) {
+                                    String data1 = data.replace("href", "hrefa").replace("<iframe", "<iframea");
+                                    wvDetailTamly.loadDataWithBaseURL(null, data1, "text/html",
+                                            "charset=UTF-8", null);
+                                } else {
+                                    wvDetailTamly.loadUrl("http://" + link);
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers,
+                                              byte[] response, Throwable e) {
+                            wvDetailTamly.setVisibility(View.GONE);
+                            tvdata.setVisibility(View.VISIBLE);
+                            SmartDialog.hideProgressDialog();
+                        }
+                    });
+        } else {
+            CheckInternet dialog = new CheckInternet(DetailWorldCupActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setCanceledOnTouchOutside(true);
+            WindowManager.LayoutParams wmlp = dialog.getWindow().getAttributes();
+            wmlp.gravity = Gravity.CENTER;
+            dialog.show();
+        }
+    }
+
+    class myWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            boolean rest = super.shouldOverrideUrlLoading(view, url);
+            return rest;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            SmartDialog.hideProgressDialog();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        this.finish();
+    }
+}

@@ -1,0 +1,177 @@
+package com.pro.chelseaut.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.pro.chelseaut.R;
+import com.pro.chelseaut.activity.MainActivity;
+import com.pro.chelseaut.adapter.TopScorerAdapter;
+import com.pro.chelseaut.dialog.CheckInternet;
+import com.pro.chelseaut.model.TopScorer;
+import com.pro.chelseaut.utils.SmartNetworkUtility;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+@SuppressLint("SetJavaScriptEnabled")
+public class TopScorerFragment extends Fragment implements View.OnClickListener {
+	private View parentView;
+	private MainActivity parentActivity;
+	private ImageView imgMainMenu, imgMainApp;
+	TextView tvTitleBar, tvdata;
+	ListView lvdanhsach;
+	ArrayList<TopScorer> arrTopScorer = new ArrayList<TopScorer>();
+	TopScorerAdapter adap;
+	LinearLayout lntitle;
+	/**
+	 * test holds every table cell flat. test2 to test5 split them into the four columns.
+	 */
+	ArrayList<String> test= new ArrayList<String>();
+	ArrayList<String> test2= new ArrayList<String>();
+	ArrayList<String> test3= new ArrayList<String>();
+	ArrayList<String> test4= new ArrayList<String>();
+	ArrayList<String> test5= new ArrayList<String>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.parentView = inflater.inflate(R.layout.fragment_topscorer, container, false);
+		parentActivity = (MainActivity) getActivity();
+		initUI(this.parentView);
+		initData();
+		return this.parentView;
+	}
+	private void initUI(View view) {
+		imgMainMenu = (ImageView) parentView.findViewById(R.id.imgMainMenu);
+		imgMainApp = (ImageView) parentView.findViewById(R.id.imgMainApp);
+		tvdata = (TextView) parentView.findViewById(R.id.tvdata);
+		lntitle = (LinearLayout) parentView.findViewById(R.id.lntitle);
+		tvTitleBar = (TextView) parentView.findViewById(R.id.tvTitleBar);
+		tvTitleBar.setText("LATEST TOP SCORER");
+		lvdanhsach = (ListView) parentView.findViewById(R.id.lvdanhsach);
+		imgMainMenu.setOnClickListener(this);
+		imgMainApp.setOnClickListener(this);
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.imgMainMenu:
+			parentActivity.myToggle();
+			break;
+		case R.id.imgMainApp:
+			initData();
+			break;
+		}
+		
+	}
+	
+	public void initData() {
+		if(SmartNetworkUtility.isConnected(parentActivity)){
+			AsyncHttpClient client = new AsyncHttpClient();
+			client.get("http://www.espnfc.com/english-premier-league/23/statistics/scorers", new AsyncHttpResponseHandler() {
+	            @Override
+				public void onStart() {
+	            	parentActivity.showProgressDialog();
+	            }
+	           @Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					// All six lists are cleared so a reload replaces rows instead of appending
+					// them.
+					arrTopScorer.clear();
+					test.clear();
+					test2.clear();
+					test3.clear();
+					test4.clear();
+					test5.clear();
+					Document doc = Jsoup.parse(new String(responseBody));
+					// Collects every td from every tbody row on the page into one flat list in
+					// document order. Row boundaries are lost here.
+					Elements news = doc.select("tbody tr").select("td");
+					// An empty result still takes the success branch: no rows are built, and the
+					// header plus an empty list are shown.
+					if (news == null || news.equals(null)) {
+
+						lntitle.setVisibility(View.GONE);
+						lvdanhsach.setVisibility(View.GONE);
+						tvdata.setVisibility(View.VISIBLE);
+						parentActivity.hideProgressDialog();
+					} else {
+
+						for (Element nodeNew : news) {
+							test.add(nodeNew.text());
+						}
+
+						// Cells come four per row: position, player, team, goals
+						for (int i = 0; i < test.size(); i++) {
+							// With 8 cells, test2 gets cells 0 and 4, test3 gets 1 and 5, test4
+							// gets 2 and 6, and test5 gets 3 and 7.
+							if (i % 4 == 0)
+								test2.add(test.get(i));
+							else if (i % 4 == 1)
+								test3.add(test.get(i));
+							else if (i % 4 == 2)
+								test4.add(test.get(i));
+							else
+								test5.add(test.get(i));
+						}
+						// Indexes the other three lists by test2's position, so the cell count
+						// must be a multiple of four to keep all four lists the same length.
+						for (int i = 0; i < test2.size(); i++) {
+							TopScorer a = new TopScorer();
+							a.setVitri((test2.get(i)));
+							a.setCauthu(test3.get(i));
+							a.setDoibong(test4.get(i));
+							a.setBanthang(test5.get(i));
+							arrTopScorer.add(a);  
+						}
+
+						lntitle.setVisibility(View.VISIBLE);
+						lvdanhsach.setVisibility(View.VISIBLE);
+						tvdata.setVisibility(View.GONE);
+
+						adap = new TopScorerAdapter(getActivity(), R.layout.item_topscorer, arrTopScorer);
+						adap.notifyDataSetChanged();
+						lvdanhsach.setAdapter(adap);
+						parentActivity.hideProgressDialog();
+					}
+
+				}
+	            @Override
+				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					// Scorers from the previous load stay in arrTopScorer. Only the views are
+					// hidden.
+					lntitle.setVisibility(View.GONE);
+					lvdanhsach.setVisibility(View.GONE);
+					tvdata.setVisibility(View.VISIBLE);
+					parentActivity.hideProgressDialog();
+				}
+	        });
+		}else{
+			// When offline, no request is made and the table stays as it is.
+			CheckInternet checkDialog = new CheckInternet(parentActivity);
+			checkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			checkDialog.setCanceledOnTouchOutside(true);
+			checkDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+			checkDialog.show();
+		}
+	
+	}
+}
