@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's banner view (com.google.android.gms.ads.AdView): an empty frame; no ad ever loads, so it takes no room.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
