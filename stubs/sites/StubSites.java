@@ -32,6 +32,8 @@ import javax.net.ssl.SSLContext;
 public class StubSites {
     /** Headlines on one page of a news list. */
     static final int PAGE = 6;
+    /** What a news list page holds when there are no headlines: no news feed. */
+    static final String NO_NEWS = "<p>No news at the moment.</p>";
     static Path data;
 
     public static void main(String[] args) throws Exception {
@@ -80,13 +82,16 @@ public class StubSites {
         switch (host) {
             case "www.newsnow.co.uk":
                 if (path.equals("/h/Sport/Football/Premier+League/Chelsea")) {
-                    if ("ts".equals(type)) {
-                        return html("<div class=\"newsfeed\">" + headlines("chelsea.txt", scheme, null, "<span class=\"dis\">%s</span>") + "</div>");
-                    }
-                    return html("<div class=\"newsfeed\">" + headlines("chelsea.txt", scheme, before, "<div class=\"rs-time-slot js-time-slot--server\">%s</div>") + "</div>");
+                    String items = "ts".equals(type) ? headlines("chelsea.txt", scheme, null, "<span class=\"dis\">%s</span>")
+                            : headlines("chelsea.txt", scheme, before, "<div class=\"rs-time-slot js-time-slot--server\">%s</div>");
+                    return html(items.isEmpty() ? NO_NEWS : "<div class=\"newsfeed\">" + items + "</div>");
                 }
                 if (path.equals("/h/Sport/Football/2018+FIFA+World+Cup")) {
-                    String items = "<div class=\"newsbox_inner\">" + headlines("worldcup.txt", scheme, before, "<div class=\"hl_time\">%s</div>") + "</div>";
+                    String items = headlines("worldcup.txt", scheme, before, "<div class=\"hl_time\">%s</div>");
+                    if (items.isEmpty()) {
+                        return html(NO_NEWS);
+                    }
+                    items = "<div class=\"newsbox_inner\">" + items + "</div>";
                     return html(before == null ? "<div class=\"newsbox_inner\">Top stories</div>" + items : items);
                 }
                 if (path.startsWith("/A/")) {

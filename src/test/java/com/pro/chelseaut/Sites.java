@@ -23,6 +23,7 @@ import java.util.stream.Stream;
  */
 public final class Sites {
     public static final Path DATA = Paths.get("target", "stub-data");
+    private static Process process;
 
     /** Puts the sample data in place and starts the stand-in sites unless they already run. */
     public static Path start() throws Exception {
@@ -38,11 +39,12 @@ public final class Sites {
             }
         }
         if (!listening()) {
-            Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Djdk.net.hosts.file=stubs/hosts", "stubs/sites/StubSites.java", DATA.toString(),
                     "target/stub-keystore.p12", "changeit")
                     .redirectErrorStream(true).redirectOutput(new File("target/stub-sites.log")).start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            final Process started = process;
+            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
             long end = System.currentTimeMillis() + 60000;
             while (!listening()) {
                 if (!process.isAlive() || System.currentTimeMillis() > end) {
@@ -52,6 +54,13 @@ public final class Sites {
             }
         }
         return DATA;
+    }
+
+    /** Stops the stand-in sites, so that the app's requests fail; start() runs them again. */
+    public static void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+        process = null;
     }
 
     private static boolean listening() {
@@ -72,7 +81,7 @@ public final class Sites {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         // one frame on, so that the views are laid out with what the app has set
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -33,6 +33,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         this.scrollState = scrollState;
+        onScroll(view, getFirstVisiblePosition(), getChildCount(), getCount());
     }
 
     @Override
