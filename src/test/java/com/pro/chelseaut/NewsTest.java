@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +19,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pro.chelseaut.activity.DetailBreakingActivity;
+import com.pro.chelseaut.activity.DetailTopNewsActivity;
 import com.pro.chelseaut.activity.MainActivity;
+import com.pro.chelseaut.activity.PushActivity;
+import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.model.BreakingNew;
 
 import java.nio.file.Files;
@@ -28,7 +34,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +118,140 @@ public class NewsTest {
         activity.findViewById(R.id.imgMainApp).performClick();
         Sites.waitFor(() -> rows(list).size() == 10);
         assertEquals(refreshed, rows(list));
+    }
+
+    @Test
+    public void latestNewsShowsTheEmptyStateWithoutFeedOrOnFailureAndAsksForAConnectionOffline() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        final ListView list = activity.findViewById(R.id.lvbreaking);
+        final View empty = activity.findViewById(R.id.tvdata);
+        View reload = activity.findViewById(R.id.imgMainApp);
+
+        Files.write(Sites.DATA.resolve("chelsea.txt"), new byte[0]);
+        reload.performClick();
+        Sites.waitFor(empty::isShown);
+        assertFalse(list.isShown());
+
+        Sites.start();
+        reload.performClick();
+        Sites.waitFor(list::isShown);
+        Files.delete(Sites.DATA.resolve("chelsea.txt"));
+        reload.performClick();
+        Sites.waitFor(empty::isShown);
+        assertFalse(list.isShown());
+        assertEquals(0, list.getAdapter().getCount());
+
+        Sites.start();
+        disconnect(activity);
+        reload.performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInternet);
+        assertTrue(empty.isShown());
+    }
+
+    /** Taps the list's row at position, as the user does. */
+    static void tap(ListView list, int position) {
+        list.performItemClick(null, position, position);
+    }
+
+    static String loadedText(final WebView web) throws InterruptedException {
+        Sites.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static String sharedText(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.share_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    @Test
+    public void latestNewsArticleShowsTheFullTextAndReloadsSharesAndCloses() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        ListView list = activity.findViewById(R.id.lvbreaking);
+        tap(list, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tap(list, 1);
+        DetailBreakingActivity detail = Robolectric.buildActivity(DetailBreakingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView web = detail.findViewById(R.id.wvDetailTamly);
+        String page = loadedText(web);
+        assertTrue(page.contains("<p>Full report: Chelsea name unchanged side for the derby. <a hrefa=\"http://www.newsnow.co.uk/\">"));
+        assertFalse(web.getSettings().getJavaScriptEnabled());
+
+        detail.findViewById(R.id.imgsearch).performClick();
+        String shared = sharedText(detail);
+        assertTrue(shared.contains("Full report: Chelsea name unchanged side for the derby."));
+        assertTrue(shared.endsWith("https://play.google.com/store/apps/details?id=com.pro.chelseaut&hl=en"));
+
+        Files.write(Sites.DATA.resolve("articles/1001.html"), "<p>Updated report</p>".getBytes());
+        detail.findViewById(R.id.imgreload).performClick();
+        Sites.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Updated report"));
+
+        detail.findViewById(R.id.imgDetailBack).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void latestNewsArticleWithoutFullTextLoadsThePageAndAFailureShowsTheEmptyState() throws Exception {
+        Files.write(Sites.DATA.resolve("chelsea.txt"), "16:00|1765900800|9999|Article the service can't read\n".getBytes());
+        MainActivity activity = MainActivityTest.start();
+        tap((ListView) activity.findViewById(R.id.lvbreaking), 1);
+        DetailBreakingActivity detail = Robolectric.buildActivity(DetailBreakingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final WebView web = detail.findViewById(R.id.wvDetailTamly);
+        Sites.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("http://www.newsnow.co.uk/A/9999", shadowOf(web).getLastLoadedUrl());
+
+        Sites.stop();
+        detail.findViewById(R.id.imgreload).performClick();
+        final View empty = detail.findViewById(R.id.tvdata);
+        Sites.waitFor(empty::isShown);
+        assertFalse(web.isShown());
+
+        detail.findViewById(R.id.tvTitleBar).performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void topStoriesListHeadersRefreshAndOpenTheArticle() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        activity.openTopNews(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = activity.findViewById(R.id.lvbreaking);
+        Sites.waitFor(() -> list.getAdapter() != null);
+        assertEquals("TOP STORIES", ((TextView) activity.findViewById(R.id.tvTitleBar)).getText().toString());
+        assertEquals(FIRST_PAGE, rows(list));
+        assertTrue(drawnAsHeader(list, 3));
+        assertFalse(drawnAsHeader(list, 4));
+
+        Files.write(Sites.DATA.resolve("chelsea.txt"), "16:00|1765900800|1002|Late team news\n".getBytes());
+        drag(activity.findViewById(R.id.activity_main_swipe_refresh_layout), 100, 400);
+        Sites.waitFor(() -> rows(list).size() == 2);
+        assertEquals(Arrays.asList("16:00", "Late team news"), rows(list));
+
+        tap(list, 1);
+        DetailTopNewsActivity detail = Robolectric.buildActivity(DetailTopNewsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(loadedText((WebView) detail.findViewById(R.id.wvDetailTamly))
+                .contains("Full report: Manager praises academy graduates after training."));
+    }
+
+    @Test
+    public void pushedArticleShowsTheFullTextSharesAndGoesBackToMain() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushActivity.class)
+                .putExtra("com.pro.chelseaut.notifyId", "http://www.newsnow.co.uk/A/1003");
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, push).setup().get();
+        assertTrue(loadedText((WebView) activity.findViewById(R.id.wvDetailTamly))
+                .contains("Full report: Blues close in on new centre-back."));
+
+        activity.findViewById(R.id.imgsearch).performClick();
+        assertTrue(sharedText(activity).contains("Full report: Blues close in on new centre-back."));
+
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.tvTitleBar).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

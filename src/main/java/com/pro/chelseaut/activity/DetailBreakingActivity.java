@@ -142,7 +142,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
                             + listHtml + "</body></html>";
                     if (StringUtility.isEmptyString(listHtml)) {
                         wvDetailTamly.getSettings().setJavaScriptEnabled(true);
-                        wvDetailTamly.loadUrl("http://" + link + ":latest_news");
+                        wvDetailTamly.loadUrl("http://" + link);
                     } else {
                         wvDetailTamly.getSettings().setJavaScriptEnabled(false);
                         // Disable links and embedded frames in the article body
