@@ -54,7 +54,7 @@ public class MainActivityTest {
         assertFalse(menu.isShown());
         activity.findViewById(R.id.imgMainMenu).performClick();
         assertTrue(menu.isShown());
-        assertEquals(12, menu.getAdapter().getCount());
+        assertEquals(14, menu.getAdapter().getCount());
         assertEquals("BREAKING NEWS", ((Menu) menu.getAdapter().getItem(2)).getTitle());
         assertEquals("PRIVACY POLICY", ((Menu) menu.getAdapter().getItem(11)).getTitle());
 

@@ -21,6 +21,7 @@ import com.pro.chelseaut.fragment.MenuFragment;
 import com.pro.chelseaut.fragment.StandingsFragment;
 import com.pro.chelseaut.fragment.TopNewsFragment;
 import com.pro.chelseaut.fragment.TopScorerFragment;
+import com.pro.chelseaut.fragment.WorldCupNewsFragment;
 import com.pro.chelseaut.utils.PreferenceUtil;
 
 public class MainActivity extends BaseActivity {
@@ -90,6 +91,19 @@ public class MainActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_frame, new TopNewsFragment(),
+                        "fragment").addToBackStack(null)
+                .setTransitionStyle(4099)
+                .commit();
+    }
+
+    public void openWorldCupNews(boolean istoggle) {
+        if (istoggle == true) {
+            toggle();
+        }
+        setupAds();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.content_frame, new WorldCupNewsFragment(),
                         "fragment").addToBackStack(null)
                 .setTransitionStyle(4099)
                 .commit();

@@ -66,8 +66,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		customAdapter.arrMenu.clear();
 
 		// Adapter positions follow the add order below: 0 upgrade, 1 separator, 2 to 6 the content
-		// screens, 7 separator, 8 share, 9 rate, 10 feedback, 11 privacy. Inserting or moving an
-		// item shifts every case in onListMenuItemClick.
+		// screens, 7 separator, 8 share, 9 rate, 10 feedback, 11 privacy, 12 World Cup news, 13 check
+		// for update. Inserting or moving an item shifts every case in onListMenuItemClick.
 		Menu a = new Menu("UPGRADE PRO VERSION", BitmapFactory.decodeResource(
 				getResources(), R.drawable.icn_pro), false);
 		// Separator rows carry no icon, hence the null bitmap.
@@ -91,6 +91,10 @@ public class MenuFragment extends Fragment implements OnClickListener{
 				getResources(), R.drawable.icn_feedback), false);
 		Menu n = new Menu("PRIVACY POLICY", BitmapFactory.decodeResource(
 				getResources(), R.drawable.icn_private), false);
+		Menu o = new Menu("WORLD CUP NEWS", BitmapFactory.decodeResource(
+				getResources(), R.drawable.icn_breaking), false);
+		Menu p = new Menu("CHECK FOR UPDATE", BitmapFactory.decodeResource(
+				getResources(), R.drawable.icn_pro), false);
 
 		customAdapter.addItem(a);
 		customAdapter.addSeparatorItem(b);
@@ -104,6 +108,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		customAdapter.addItem(l);
 		customAdapter.addItem(m);
 		customAdapter.addItem(n);
+		customAdapter.addItem(o);
+		customAdapter.addItem(p);
 
 		customAdapter.notifyDataSetChanged();
 	}
@@ -278,6 +284,12 @@ public class MenuFragment extends Fragment implements OnClickListener{
 						// The privacy policy opens through vMoreApp as a plain ACTION_VIEW of the
 						// URL.
 						vMoreApp("https://privacy-policy.example/");
+						break;
+					case 12:
+						parrentActivity.openWorldCupNews(true);
+						break;
+					case 13:
+						parrentActivity.openCheckUpdate();
 						break;
 					}
 				}
