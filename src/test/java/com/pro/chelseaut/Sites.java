@@ -23,7 +23,6 @@ import java.util.stream.Stream;
  */
 public final class Sites {
     public static final Path DATA = Paths.get("target", "stub-data");
-    private static Process process;
 
     /** Puts the sample data in place and starts the stand-in sites unless they already run. */
     public static Path start() throws Exception {
@@ -39,12 +38,11 @@ public final class Sites {
             }
         }
         if (!listening()) {
-            process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+            final Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
                     "-Djdk.net.hosts.file=stubs/hosts", "stubs/sites/StubSites.java", DATA.toString(),
                     "target/stub-keystore.p12", "changeit")
                     .redirectErrorStream(true).redirectOutput(new File("target/stub-sites.log")).start();
-            final Process started = process;
-            Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
             long end = System.currentTimeMillis() + 60000;
             while (!listening()) {
                 if (!process.isAlive() || System.currentTimeMillis() > end) {
@@ -57,10 +55,11 @@ public final class Sites {
     }
 
     /** Stops the stand-in sites, so that the app's requests fail; start() runs them again. */
-    public static void stop() throws InterruptedException {
-        process.destroy();
-        process.waitFor();
-        process = null;
+    public static void stop() {
+        ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").contains("StubSites.java")).forEach(p -> {
+            p.destroy();
+            p.onExit().join();
+        });
     }
 
     private static boolean listening() {
