@@ -37,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTest {
     static final List<String> FIRST_PAGE = Arrays.asList("15:00", "Chelsea name unchanged side for the derby",
             "Manager praises academy graduates after training", "14:00", "Blues close in on new centre-back",
@@ -51,8 +53,9 @@ public class NewsTest {
     @Before
     public void setUp() throws Exception {
         Sites.start();
-        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+        // the pull-to-refresh spinner calls the app's listener when its animation ends, on a drawn frame
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
     }
 
     static List<String> rows(ListView list) {
