@@ -38,13 +38,12 @@ public class ScoresTest {
         activity = MainActivityTest.start();
     }
 
-    /** Lets the screen that was just opened load, and returns its list. */
-    ListView loaded() throws InterruptedException {
+    /** Lets the screen that was just opened load its list. */
+    void loaded() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.lvdanhsach);
         Sites.waitFor(() -> list.getAdapter() != null);
         assertTrue(activity.findViewById(R.id.lntitle).isShown());
-        return list;
     }
 
     /** The texts of the cells of row position, as drawn. */
