@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
@@ -32,7 +33,10 @@ import javax.net.ssl.SSLContext;
 public class StubSites {
     /** Headlines on one page of a news list. */
     static final int PAGE = 6;
-    /** What a news list page holds when there are no headlines: no news feed. */
+    /**
+     * What a news list page holds when its file has no headlines: no news feed. A page past the
+     * oldest headline has an empty news feed.
+     */
     static final String NO_NEWS = "<p>No news at the moment.</p>";
     static Path data;
 
@@ -84,7 +88,7 @@ public class StubSites {
                 if (path.equals("/h/Sport/Football/Premier+League/Chelsea")) {
                     String items = "ts".equals(type) ? headlines("chelsea.txt", scheme, null, "<span class=\"dis\">%s</span>")
                             : headlines("chelsea.txt", scheme, before, "<div class=\"rs-time-slot js-time-slot--server\">%s</div>");
-                    return html(items.isEmpty() ? NO_NEWS : "<div class=\"newsfeed\">" + items + "</div>");
+                    return html(items.isEmpty() && read("chelsea.txt").isBlank() ? NO_NEWS : "<div class=\"newsfeed\">" + items + "</div>");
                 }
                 if (path.equals("/h/Sport/Football/2018+FIFA+World+Cup")) {
                     String items = headlines("worldcup.txt", scheme, before, "<div class=\"hl_time\">%s</div>");
@@ -100,7 +104,8 @@ public class StubSites {
                 }
                 return null;
             case "ftr.fivefilters.org":
-                return path.equals("/makefulltextfeed.php") && query.startsWith("url=") ? fullText(query.substring(4)) : null;
+                return path.equals("/makefulltextfeed.php") && query.startsWith("url=")
+                        ? fullText(URLDecoder.decode(query.substring(4), StandardCharsets.UTF_8)) : null;
             case "int.soccerway.com":
                 if (!path.equals("/teams/england/chelsea-football-club/661/")) {
                     return null;

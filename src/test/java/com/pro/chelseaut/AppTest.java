@@ -29,9 +29,11 @@ import com.pro.chelseaut.activity.DetailWorldCupActivity;
 import com.pro.chelseaut.activity.MainActivity;
 import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.dialog.CheckUpdateDialog;
+import com.pro.chelseaut.utils.Utils;
 
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +179,35 @@ public class AppTest {
         final WebView web = detail.findViewById(R.id.wvDetailTamly);
         Sites.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("http://www.newsnow.co.uk/A/1011", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void worldCupNewsKeepsItsRowsAfterAPageWithoutNewsAndShowsTheEmptyStateWithoutAny() throws Exception {
+        choose(12);
+        final ListView list = activity.findViewById(R.id.lvbreaking);
+        loaded();
+        Files.write(Sites.DATA.resolve("worldcup.txt"), new byte[0]);
+        NewsTest.drag(list, 300, 50);
+        assertEquals(1, list.getFooterViewsCount());
+        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        assertTrue(list.isShown());
+        assertEquals(8, NewsTest.rows(list).size());
+
+        activity.findViewById(R.id.imgMainApp).performClick();
+        final View empty = activity.findViewById(R.id.tvdata);
+        Sites.waitFor(empty::isShown);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void britishTimeIsGivenInNewYorkTimeWhateverTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            assertEquals("2025-8-9-7-30", Utils.dateTimeZone("09/08/25 12:30"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pro.chelseaut.activity.MainActivity;
+import com.pro.chelseaut.adapter.MenuAdapter;
 import com.pro.chelseaut.dialog.PrivateDialog;
+import com.pro.chelseaut.item.MenuItems;
+import com.pro.chelseaut.item.MenuItemsParent;
 import com.pro.chelseaut.model.Menu;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,15 @@ public class MainActivityTest {
         ShadowDialog.reset();
         start();
         assertFalse(privacyPolicyShown());
+    }
+
+    @Test
+    public void menuAdapterRecyclesEachRowOnlyAsAViewOfItsKind() {
+        MenuAdapter adapter = new MenuAdapter(RuntimeEnvironment.getApplication(), 0,
+                new ArrayList<>(Arrays.asList(new Menu("NEWS", null, true), new Menu("LATEST NEWS", null, false))));
+        View title = adapter.getView(0, null, null);
+        View entry = adapter.getView(1, title, null);
+        assertTrue(entry instanceof MenuItemsParent);
+        assertTrue(adapter.getView(0, entry, null) instanceof MenuItems);
     }
 }

@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +25,10 @@ import com.pro.chelseaut.activity.DetailBreakingActivity;
 import com.pro.chelseaut.activity.DetailTopNewsActivity;
 import com.pro.chelseaut.activity.MainActivity;
 import com.pro.chelseaut.activity.PushActivity;
+import com.pro.chelseaut.adapter.BreakingAdapter;
+import com.pro.chelseaut.adapter.WorldCupAdapter;
 import com.pro.chelseaut.dialog.CheckInternet;
+import com.pro.chelseaut.fragment.TopNewsFragment;
 import com.pro.chelseaut.model.BreakingNew;
 
 import java.nio.file.Files;
@@ -121,6 +126,47 @@ public class NewsTest {
         activity.findViewById(R.id.imgMainApp).performClick();
         Sites.waitFor(() -> rows(list).size() == 10);
         assertEquals(refreshed, rows(list));
+    }
+
+    @Test
+    public void latestNewsLoadingMoreEndsOnAPageWithoutFeedOrHeadlinesOrOfflineAndKeepsTheRows() throws Exception {
+        MainActivity activity = MainActivityTest.start();
+        final ListView list = activity.findViewById(R.id.lvbreaking);
+        Files.write(Sites.DATA.resolve("chelsea.txt"), new byte[0]);
+        drag(list, 300, 50);
+        assertEquals(1, list.getFooterViewsCount());
+        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        assertTrue(list.isShown());
+        assertEquals(FIRST_PAGE, rows(list));
+
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        disconnect(activity);
+        drag(list, 300, 50);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInternet);
+        assertEquals(0, list.getFooterViewsCount());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        Files.write(Sites.DATA.resolve("chelsea.txt"), "16:00|1765900800|1012|Late team news\n".getBytes());
+        drag(list, 300, 50);
+        assertEquals(1, list.getFooterViewsCount());
+        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        assertEquals(FIRST_PAGE, rows(list));
+        drag(list, 300, 50);
+        assertEquals("All information downloaded.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newsAdaptersShowTheRowsTheyWereLastGiven() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<BreakingNew> three = new ArrayList<>(Arrays.asList(new BreakingNew(), new BreakingNew(), new BreakingNew()));
+        ArrayList<BreakingNew> one = new ArrayList<>(three.subList(0, 1));
+        BreakingAdapter latest = new BreakingAdapter(context, R.layout.item_breaking, three);
+        latest.updateReceiptsList(one);
+        assertEquals(1, latest.getCount());
+        WorldCupAdapter worldCup = new WorldCupAdapter(context, R.layout.item_breaking, one);
+        worldCup.updateReceiptsList(three);
+        assertEquals(3, worldCup.getCount());
     }
 
     @Test
@@ -239,6 +285,14 @@ public class NewsTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(loadedText((WebView) detail.findViewById(R.id.wvDetailTamly))
                 .contains("Full report: Manager praises academy graduates after training."));
+
+        // offline, the pull's spinner stops: the drag and spinner frames above are left out here
+        disconnect(activity);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.activity_main_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ((TopNewsFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment")).refreshListView();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInternet);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -254,6 +308,7 @@ public class NewsTest {
 
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
         activity.findViewById(R.id.tvTitleBar).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -23,7 +23,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,9 +92,13 @@ public class ScoresTest {
 
     @Test
     public void liveScoreReportsMisalignedColumnsFailuresAndNoConnection() throws Exception {
-        Files.write(Sites.DATA.resolve("livescore.txt"), "Sat|09/08/25||Chelsea|2 - 0|Crystal Palace\n".getBytes());
         activity.openLiveScore(false);
+        loaded();
+        Files.write(Sites.DATA.resolve("livescore.txt"), "Sat|09/08/25||Chelsea|2 - 0|Crystal Palace\n".getBytes());
+        activity.findViewById(R.id.imgMainApp).performClick();
         Sites.waitFor(() -> "This functionality is being updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals("Crystal Palace", cells(0, R.id.tvaway).get(0));
 
         Files.delete(Sites.DATA.resolve("livescore.txt"));
         activity.findViewById(R.id.imgMainApp).performClick();
@@ -104,6 +110,19 @@ public class ScoresTest {
         NewsTest.disconnect(activity);
         activity.findViewById(R.id.imgMainApp).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInternet);
+    }
+
+    @Test
+    public void liveScoreAnswerAfterTheAppIsLeftIsTakenWithoutACrash() throws Exception {
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = left.get();
+        final ListView news = activity.findViewById(R.id.lvbreaking);
+        Sites.waitFor(() -> news.getAdapter() != null);
+        activity.openLiveScore(false);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        final ListView matches = activity.findViewById(R.id.lvdanhsach);
+        left.pause().stop().destroy();
+        Sites.waitFor(() -> matches.getAdapter() != null);
     }
 
     @Test
@@ -139,6 +158,8 @@ public class ScoresTest {
         int[] scorer = {R.id.tvvitri, R.id.tvcauthu, R.id.tvdoibong, R.id.tvbanthang};
         assertEquals(Arrays.asList("1", "Erling Haaland", "Manchester City", "17"), cells(0, scorer));
         assertEquals(Arrays.asList("5", "Hugo Ekitike", "Liverpool", "6"), cells(4, scorer));
-        reloadsAndOpensTheMenu("scorers.txt", "1|Joao Pedro|Chelsea|9\n2|Cole Palmer|Chelsea|5\n", 2);
+        reloadsAndOpensTheMenu("scorers.txt", "1|Joao Pedro|Chelsea|9|2 penalties\n2|Cole Palmer|Chelsea|5\n", 2);
+        assertEquals(Arrays.asList("1", "Joao Pedro", "Chelsea", "9"), cells(0, scorer));
+        assertEquals(Arrays.asList("2", "Cole Palmer", "Chelsea", "5"), cells(1, scorer));
     }
 }

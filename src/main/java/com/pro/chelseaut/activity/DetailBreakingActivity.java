@@ -20,6 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pro.chelseaut.R;
 import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.fragment.BreakingNewsFragment;
@@ -125,7 +126,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
             } else {
                 link = BreakingNewsFragment.datasend.substring(7);
             }
-            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=http://" + link, new AsyncHttpResponseHandler() {
+            client.get("http://ftr.fivefilters.org/makefulltextfeed.php", new RequestParams("url", "http://" + link), new AsyncHttpResponseHandler() {
                 @Override public void onStart() {
                     SmartDialog.showProgressDialog(DetailBreakingActivity.this);
                 }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pro.chelseaut.R;
 import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.fragment.TopNewsFragment;
@@ -120,7 +121,7 @@ public class DetailTopNewsActivity extends Activity implements View.OnClickListe
             } else {
                 link = TopNewsFragment.datasend.substring(7);
             }
-            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=http://" + link, new AsyncHttpResponseHandler() {
+            client.get("http://ftr.fivefilters.org/makefulltextfeed.php", new RequestParams("url", "http://" + link), new AsyncHttpResponseHandler() {
                 @Override public void onStart() {
                     SmartDialog.showProgressDialog(DetailTopNewsActivity.this);
                 }

@@ -19,6 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pro.chelseaut.R;
 import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.fragment.WorldCupNewsFragment;
@@ -126,8 +127,8 @@ public class DetailWorldCupActivity extends Activity implements
         if (SmartNetworkUtility.isConnected(DetailWorldCupActivity.this) == true) {
             AsyncHttpClient client = new AsyncHttpClient();
             final String link = WorldCupNewsFragment.datasend.substring(7);
-            client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=http://"
-                            + link,
+            client.get("http://ftr.fivefilters.org/makefulltextfeed.php",
+                    new RequestParams("url", "http://" + link),
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onStart() {
@@ -163,6 +164,9 @@ public class DetailWorldCupActivity extends Activity implements
                                     wvDetailTamly.loadUrl("http://" + link);
                                 }
                             } catch (Exception e) {
+                                wvDetailTamly.setVisibility(View.GONE);
+                                tvdata.setVisibility(View.VISIBLE);
+                                SmartDialog.hideProgressDialog();
                             }
                         }
 

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.pro.chelseaut.R;
 import com.pro.chelseaut.dialog.CheckInternet;
 import com.pro.chelseaut.utils.RSSReader;
@@ -90,10 +91,12 @@ public class PushActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.imgDetailBack:
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 			break;
 
 		case R.id.tvTitleBar:
 			startActivity(new Intent(this, MainActivity.class));
+			finish();
 			break;
 		case R.id.imgsearch:
 			if (StringUtility.isEmptyString(htmlshare) == false) {
@@ -117,7 +120,7 @@ public class PushActivity extends Activity implements View.OnClickListener {
 	public void initData(String url) {
 		if (SmartNetworkUtility.isConnected(this) == true) {
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.get("http://ftr.fivefilters.org/makefulltextfeed.php?url=" + url,
+			client.get("http://ftr.fivefilters.org/makefulltextfeed.php", new RequestParams("url", url),
 					new AsyncHttpResponseHandler() {
 				@Override
 				public void onStart() {
@@ -181,5 +184,6 @@ public class PushActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		startActivity(new Intent(this, MainActivity.class));
+		finish();
 	}
 }

@@ -26,18 +26,23 @@ public class BreakingAdapter extends ArrayAdapter<BreakingNew> {
 		super(context, resource, list);
 		mContext = context;
 
-		// Rows are read from this copy, while the row count comes from the list given to super.
-		// Both must stay the same length, or get(position) can throw.
+		// Rows and the row count are read from this copy.
 		this.mLstBreaking = new ArrayList<BreakingNew>(list);
 	}
 
 	/**
-	 * Replaces the rows in this copy only. The list given to super is left as it is.
+	 * Replaces the rows in this copy only. The list given to super is left as it is, and the row
+	 * count follows this copy.
 	 */
 	public void updateReceiptsList(ArrayList<BreakingNew> newlist) {
 		mLstBreaking.clear();
 		mLstBreaking.addAll(newlist);
 		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mLstBreaking.size();
 	}
 
 	@Override

@@ -24,8 +24,14 @@ public class LiveScoreAdapter extends ArrayAdapter<LiveScore> {
 		super(context, resource, list);
 		mContext = context;
 
-		// Rows are read from this copy. Later changes to the caller's list do not show here.
+		// Rows and the row count are read from this copy. Later changes to the caller's list do
+		// not show here.
 		this.mLstLiveScore = new ArrayList<LiveScore>(list);
+	}
+
+	@Override
+	public int getCount() {
+		return mLstLiveScore.size();
 	}
 
 	@Override
@@ -56,8 +62,7 @@ public class LiveScoreAdapter extends ArrayAdapter<LiveScore> {
 			holder.lnvitri.setBackgroundResource(R.color.vitrile);
 		}
 
-		// position must be below the size of this copy. The row count is taken from the list given
-		// to super.
+		// The row count is the size of this copy, so position is always below it.
 		LiveScore liveScore = mLstLiveScore.get(position);
 
 		// set text to layout

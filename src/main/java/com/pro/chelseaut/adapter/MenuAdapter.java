@@ -40,9 +40,8 @@ public class MenuAdapter extends ArrayAdapter<Menu>{
 
 		//item is parent menu
 		if(item.isParrent()){
-			// A recycled convertView is cast below without a type check, so it must be of the
-			// class this branch expects.
-			if (convertView == null) {
+			// A recycled convertView of the other class is replaced, so the cast below holds.
+			if (!(convertView instanceof MenuItems)) {
 				convertView = new MenuItems(mContext);
 			}
 			if (item != null) {
@@ -58,7 +57,7 @@ public class MenuAdapter extends ArrayAdapter<Menu>{
 			}
 		}else{
 			//item is menu
-			if (convertView == null) {
+			if (!(convertView instanceof MenuItemsParent)) {
 				convertView = new MenuItemsParent(mContext);
 			}
 			if (item != null) {

@@ -26,17 +26,22 @@ public class WorldCupAdapter extends ArrayAdapter<BreakingNew> {
 		super(context, resource, list);
 		mContext = context;
 
-		// Rows are read from this copy, while the row count comes from the list given to super.
+		// Rows and the row count are read from this copy.
 		this.mLstBreaking = new ArrayList<BreakingNew>(list);
 	}
 
 	/**
-	 * Replaces the rows in this copy only. The row count still follows the list given to super.
+	 * Replaces the rows in this copy only. The row count follows this copy.
 	 */
 	public void updateReceiptsList(ArrayList<BreakingNew> newlist) {
 		mLstBreaking.clear();
 		mLstBreaking.addAll(newlist);
 		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mLstBreaking.size();
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class BreakingNewsFragment extends Fragment implements
                             } else {
                                 Elements times = div.select("div.rs-time-slot.js-time-slot--server");
                                 Element timeget = div.select("span.time").last();
-                                datatime = timeget.attr("data-time");
+                                datatime = timeget == null ? "" : timeget.attr("data-time");
                                 // The comma selector joins both kinds of element in document
                                 // order, so each time header lands just before its headlines.
                                 Elements link = div.select("div.rs-time-slot.js-time-slot--server,a.hll");
@@ -237,7 +237,7 @@ public class BreakingNewsFragment extends Fragment implements
                                     tvdata.setVisibility(View.GONE);
                                     // A new adapter is built on each full load; loading more
                                     // updates this instance instead.
-                                    adap = new BreakingAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                                    adap = new BreakingAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                                     lvbreaking.setAdapter(adap);
                                     parentActivity.hideProgressDialog();
                                 }
@@ -252,7 +252,7 @@ public class BreakingNewsFragment extends Fragment implements
                             arrTime.clear();
                             lvbreaking.setVisibility(View.GONE);
                             tvdata.setVisibility(View.VISIBLE);
-                            adap = new BreakingAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                            adap = new BreakingAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                             lvbreaking.setAdapter(adap);
                             parentActivity.hideProgressDialog();
                         }
@@ -300,7 +300,7 @@ public class BreakingNewsFragment extends Fragment implements
                             } else {
                                 Elements times = div.select("div.rs-time-slot.js-time-slot--server");
                                 Element timeget = div.select("span.time").last();
-                                datatime = timeget.attr("data-time");
+                                datatime = timeget == null ? "" : timeget.attr("data-time");
                                 Elements link = div.select("div.rs-time-slot.js-time-slot--server,a.hll");
                                 if (link == null) {
                                     mSwipeRefreshLayout.setRefreshing(false);
@@ -323,7 +323,7 @@ public class BreakingNewsFragment extends Fragment implements
                                     }
                                     lvbreaking.setVisibility(View.VISIBLE);
                                     tvdata.setVisibility(View.GONE);
-                                    adap = new BreakingAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                                    adap = new BreakingAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                                     lvbreaking.setAdapter(adap);
                                     mSwipeRefreshLayout.setRefreshing(false);
                                 }
@@ -337,13 +337,14 @@ public class BreakingNewsFragment extends Fragment implements
                             arrTime.clear();
                             lvbreaking.setVisibility(View.GONE);
                             tvdata.setVisibility(View.VISIBLE);
-                            adap = new BreakingAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                            adap = new BreakingAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                             lvbreaking.setAdapter(adap);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                     });
         } else {
+            mSwipeRefreshLayout.setRefreshing(false);
             CheckInternet cd = new CheckInternet(parentActivity);
             cd.requestWindowFeature(Window.FEATURE_NO_TITLE);
             cd.setCanceledOnTouchOutside(true);
@@ -375,15 +376,15 @@ public class BreakingNewsFragment extends Fragment implements
                             Document doc = Jsoup.parse(data);
                             Element div = doc.select("div.newsfeed").first();
                             if (div == null) {
-                                mSwipeRefreshLayout.setRefreshing(false);
-                                lvbreaking.setVisibility(View.GONE);
-                                tvdata.setVisibility(View.VISIBLE);
+                                // The rows already shown stay, and the next load-more asks for the
+                                // same page.
+                                lvbreaking.onLoadMoreComplete();
                             } else {
                                 Elements times = div.select("div.rs-time-slot.js-time-slot--server");
                                 Element timeget = div.select("span.time").last();
                                 // The marker moves forward before rows are added, so the next call
                                 // asks for the page after this one.
-                                datatime = timeget.attr("data-time");
+                                datatime = timeget == null ? "" : timeget.attr("data-time");
                                 Elements link = div.select("div.rs-time-slot.js-time-slot--server,a.hll");
                                 if (link == null) {
                                     mSwipeRefreshLayout.setRefreshing(false);
@@ -423,6 +424,7 @@ public class BreakingNewsFragment extends Fragment implements
 
                     });
         } else {
+            lvbreaking.onLoadMoreComplete();
             CheckInternet cd = new CheckInternet(parentActivity);
             cd.requestWindowFeature(Window.FEATURE_NO_TITLE);
             cd.setCanceledOnTouchOutside(true);

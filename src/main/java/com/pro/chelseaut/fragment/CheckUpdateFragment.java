@@ -17,6 +17,7 @@ import com.pro.chelseaut.dialog.CheckUpdateDialog;
 public class CheckUpdateFragment extends Fragment{
 	private View parentView;
 	private MainActivity parentActivity;
+	private CheckUpdateDialog update;
 	
 	public CheckUpdateFragment(){
 		
@@ -29,7 +30,7 @@ public class CheckUpdateFragment extends Fragment{
 		
 		// A new dialog is shown every time the view is created. The inflated layout only sits
 		// behind it.
-		CheckUpdateDialog update = new CheckUpdateDialog(parentActivity);
+		update = new CheckUpdateDialog(parentActivity);
 		// This must run before show(), because window features cannot be requested once content
 		// has been added.
 		update.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,6 +39,13 @@ public class CheckUpdateFragment extends Fragment{
 		update.show();
 		
 		return parentView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog goes with the view; a new view shows a new one.
+		update.dismiss();
 	}
 
 	

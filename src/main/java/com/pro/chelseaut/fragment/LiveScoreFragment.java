@@ -180,7 +180,7 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 						lvdanhsach.setVisibility(View.VISIBLE);
 						tvdata.setVisibility(View.GONE);
 
-						adap = new LiveScoreAdapter(getActivity(),
+						adap = new LiveScoreAdapter(parentActivity,
 								R.layout.item_livescore, arrLiveScore);
 						adap.notifyDataSetChanged();
 						lvdanhsach.setAdapter(adap);
@@ -188,7 +188,7 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 						// the catch and in onFailure.
 						parentActivity.hideProgressDialog();
 					} catch (Exception e) {
-						Toast.makeText(getActivity(),
+						Toast.makeText(parentActivity,
 								"This functionality is being updated",
 								Toast.LENGTH_SHORT).show();
 						parentActivity.hideProgressDialog();

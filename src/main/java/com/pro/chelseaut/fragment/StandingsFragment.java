@@ -165,7 +165,7 @@ public class StandingsFragment extends Fragment implements OnClickListener {
 					lvdanhsach.setVisibility(View.VISIBLE);
 					tvdata.setVisibility(View.GONE);
 
-					adap = new StandingAdapter(getActivity(),
+					adap = new StandingAdapter(parentActivity,
 							R.layout.item_standing, arrStanding);
 					adap.notifyDataSetChanged();
 					lvdanhsach.setAdapter(adap);

@@ -176,7 +176,7 @@ public class TopNewsFragment extends Fragment implements View.OnClickListener {
 		    				lvbreaking.setVisibility(View.VISIBLE);
 		    				tvdata.setVisibility(View.GONE);
 		    				// A fresh adapter is built on each load over the same backing list.
-		    				adap = new TopNewsAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+		    				adap = new TopNewsAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
 		    				lvbreaking.setAdapter(adap);
 		    				// Every response path hides the progress dialog that onStart showed.
 		    				parentActivity.hideProgressDialog();
@@ -197,7 +197,7 @@ public class TopNewsFragment extends Fragment implements View.OnClickListener {
 					arrTime.clear();
 					lvbreaking.setVisibility(View.GONE);
 					tvdata.setVisibility(View.VISIBLE);
-					adap = new TopNewsAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+					adap = new TopNewsAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
     				lvbreaking.setAdapter(adap);
     				parentActivity.hideProgressDialog();
 				}
@@ -252,7 +252,7 @@ public class TopNewsFragment extends Fragment implements View.OnClickListener {
 		    				}
 		    				lvbreaking.setVisibility(View.VISIBLE);
 		    				tvdata.setVisibility(View.GONE);
-		    				adap = new TopNewsAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+		    				adap = new TopNewsAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
 		    				lvbreaking.setAdapter(adap);
 		    				mSwipeRefreshLayout.setRefreshing(false);
 		    			}
@@ -270,12 +270,13 @@ public class TopNewsFragment extends Fragment implements View.OnClickListener {
 					arrTime.clear();
 					lvbreaking.setVisibility(View.GONE);
 					tvdata.setVisibility(View.VISIBLE);
-    				adap = new TopNewsAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+    				adap = new TopNewsAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
     				lvbreaking.setAdapter(adap);
 					mSwipeRefreshLayout.setRefreshing(false);
 				}
 	        });
 		}else{
+			mSwipeRefreshLayout.setRefreshing(false);
 			CheckInternet checkDialog = new CheckInternet(parentActivity);
 			checkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			checkDialog.setCanceledOnTouchOutside(true);

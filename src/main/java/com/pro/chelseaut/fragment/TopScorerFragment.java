@@ -102,9 +102,9 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 					test4.clear();
 					test5.clear();
 					Document doc = Jsoup.parse(new String(responseBody));
-					// Collects every td from every tbody row on the page into one flat list in
-					// document order. Row boundaries are lost here.
-					Elements news = doc.select("tbody tr").select("td");
+					// Collects the first four cells of each tbody row that has at least four, in
+					// document order, so every row gives one of each column.
+					Elements news = doc.select("tbody tr:has(td:eq(3)) > td:lt(4)");
 					// An empty result still takes the success branch: no rows are built, and the
 					// header plus an empty list are shown.
 					if (news == null || news.equals(null)) {
@@ -132,8 +132,8 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 							else
 								test5.add(test.get(i));
 						}
-						// Indexes the other three lists by test2's position, so the cell count
-						// must be a multiple of four to keep all four lists the same length.
+						// Indexes the other three lists by test2's position. The cell count is a
+						// multiple of four, so all four lists have the same length.
 						for (int i = 0; i < test2.size(); i++) {
 							TopScorer a = new TopScorer();
 							a.setVitri((test2.get(i)));
@@ -147,7 +147,7 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 						lvdanhsach.setVisibility(View.VISIBLE);
 						tvdata.setVisibility(View.GONE);
 
-						adap = new TopScorerAdapter(getActivity(), R.layout.item_topscorer, arrTopScorer);
+						adap = new TopScorerAdapter(parentActivity, R.layout.item_topscorer, arrTopScorer);
 						adap.notifyDataSetChanged();
 						lvdanhsach.setAdapter(adap);
 						parentActivity.hideProgressDialog();

@@ -212,14 +212,17 @@ public class WorldCupNewsFragment extends Fragment {
 
                                 // A full load builds a fresh adapter. Load-more only updates the
                                 // existing one, so it depends on this step having run.
-                                adap = new WorldCupAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                                adap = new WorldCupAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                                 lvbreaking.setAdapter(adap);
 
                                 parentActivity.hideProgressDialog();
                             }
                         }
                     } catch (Exception ex) {
-
+                        // No second news block or no time span: the page has no news.
+                        lvbreaking.setVisibility(View.GONE);
+                        tvdata.setVisibility(View.VISIBLE);
+                        parentActivity.hideProgressDialog();
                     }
                 }
 
@@ -233,7 +236,7 @@ public class WorldCupNewsFragment extends Fragment {
 
                     // On failure the list is bound to an empty adapter so rows from before are not
                     // left on screen.
-                    adap = new WorldCupAdapter(getActivity(), R.layout.item_breaking, arrBreaking);
+                    adap = new WorldCupAdapter(parentActivity, R.layout.item_breaking, arrBreaking);
                     lvbreaking.setAdapter(adap);
 
                     parentActivity.hideProgressDialog();
@@ -267,8 +270,9 @@ public class WorldCupNewsFragment extends Fragment {
                         Element content = document.select("div.newsbox_inner").first();
 
                         if (content == null) {
-                            lvbreaking.setVisibility(View.GONE);
-                            tvdata.setVisibility(View.VISIBLE);
+                            // The rows already shown stay, and the next load-more asks for the
+                            // same page.
+                            lvbreaking.onLoadMoreComplete();
                         } else {
                             Elements timeatag = content.select("div.hl_time");
                             Element lasttime = content.select("span.time").last();
@@ -321,6 +325,7 @@ public class WorldCupNewsFragment extends Fragment {
                 }
             });
         } else {
+            lvbreaking.onLoadMoreComplete();
             CheckInternet dialog = new CheckInternet(parentActivity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);

@@ -21,7 +21,9 @@ public class Utils {
         os.write(bytes, 0, count);
       }
     }
-    catch(Exception ex){}
+    catch(Exception ex){
+      throw new RuntimeException(ex);
+    }
   }
 
 /**
@@ -32,7 +34,7 @@ public static String dateTimeZone(String bst) {
 
 	String estDateTimeString = "";
 
-	final String DATE_FORMAT = "dd/MM/yy hh:mm";
+	final String DATE_FORMAT = "dd/MM/yy HH:mm";
 
 	SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 
@@ -42,7 +44,8 @@ public static String dateTimeZone(String bst) {
 	Date dateInBritish;
 	try {
 		
-		// The parser has no zone set, so the text is read in the JVM default zone.
+		// The text is read in British time, whatever the JVM default zone.
+		sdf.setTimeZone(TimeZone.getTimeZone("Europe/London"));
 		dateInBritish = sdf.parse(sDateInGMT);
 		TimeZone tzInAmerica = TimeZone.getTimeZone("America/New_York");
 		sdfAmerica.setTimeZone(tzInAmerica);
