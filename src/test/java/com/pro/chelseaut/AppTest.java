@@ -187,9 +187,7 @@ public class AppTest {
         final ListView list = activity.findViewById(R.id.lvbreaking);
         loaded();
         Files.write(Sites.DATA.resolve("worldcup.txt"), new byte[0]);
-        NewsTest.drag(list, 300, 50);
-        assertEquals(1, list.getFooterViewsCount());
-        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        NewsTest.loadMore(list);
         assertTrue(list.isShown());
         assertEquals(8, NewsTest.rows(list).size());
 

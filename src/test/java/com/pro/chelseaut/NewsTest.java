@@ -90,6 +90,13 @@ public class NewsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 220, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
+    /** Scrolls list past its end and waits for the load-more footer it shows to go. */
+    static void loadMore(final ListView list) throws InterruptedException {
+        drag(list, 300, 50);
+        assertEquals(1, list.getFooterViewsCount());
+        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+    }
+
     static void disconnect(Context context) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
@@ -133,9 +140,7 @@ public class NewsTest {
         MainActivity activity = MainActivityTest.start();
         final ListView list = activity.findViewById(R.id.lvbreaking);
         Files.write(Sites.DATA.resolve("chelsea.txt"), new byte[0]);
-        drag(list, 300, 50);
-        assertEquals(1, list.getFooterViewsCount());
-        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        loadMore(list);
         assertTrue(list.isShown());
         assertEquals(FIRST_PAGE, rows(list));
 
@@ -148,9 +153,7 @@ public class NewsTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
 
         Files.write(Sites.DATA.resolve("chelsea.txt"), "16:00|1765900800|1012|Late team news\n".getBytes());
-        drag(list, 300, 50);
-        assertEquals(1, list.getFooterViewsCount());
-        Sites.waitFor(() -> list.getFooterViewsCount() == 0);
+        loadMore(list);
         assertEquals(FIRST_PAGE, rows(list));
         drag(list, 300, 50);
         assertEquals("All information downloaded.", ShadowToast.getTextOfLatestToast());

@@ -114,10 +114,8 @@ public class ScoresTest {
 
     @Test
     public void liveScoreAnswerAfterTheAppIsLeftIsTakenWithoutACrash() throws Exception {
-        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = left.get();
-        final ListView news = activity.findViewById(R.id.lvbreaking);
-        Sites.waitFor(() -> news.getAdapter() != null);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class);
+        activity = MainActivityTest.start(left);
         activity.openLiveScore(false);
         activity.getSupportFragmentManager().executePendingTransactions();
         final ListView matches = activity.findViewById(R.id.lvdanhsach);
