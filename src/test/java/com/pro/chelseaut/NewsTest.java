@@ -165,10 +165,10 @@ public class NewsTest {
         ArrayList<BreakingNew> three = new ArrayList<>(Arrays.asList(new BreakingNew(), new BreakingNew(), new BreakingNew()));
         ArrayList<BreakingNew> one = new ArrayList<>(three.subList(0, 1));
         BreakingAdapter latest = new BreakingAdapter(context, R.layout.item_breaking, three);
-        latest.updateReceiptsList(one);
+        latest.updateNewsList(one);
         assertEquals(1, latest.getCount());
         WorldCupAdapter worldCup = new WorldCupAdapter(context, R.layout.item_breaking, one);
-        worldCup.updateReceiptsList(three);
+        worldCup.updateNewsList(three);
         assertEquals(3, worldCup.getCount());
     }
 

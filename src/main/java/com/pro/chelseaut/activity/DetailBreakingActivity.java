@@ -103,11 +103,11 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
             case R.id.imgsearch:
                 if (!StringUtility.isEmptyString(htmlshare)) {
                     if (Build.VERSION.SDK_INT >= 24) {
-                        SmartShare.Search(DetailBreakingActivity.this, Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY)
+                        SmartShare.share(DetailBreakingActivity.this, Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY)
                                 + "\nLink to download the app: https://play.google.com/store/apps/details?id="
                                 + getPackageName() + "&hl=en", getResources().getString(R.string.share_title));
                     } else {
-                        SmartShare.Search(DetailBreakingActivity.this, Html.fromHtml(htmlshare) + "\nLink to download the app: https://play.google.com/store/apps/details?id="
+                        SmartShare.share(DetailBreakingActivity.this, Html.fromHtml(htmlshare) + "\nLink to download the app: https://play.google.com/store/apps/details?id="
                                 + getPackageName() + "&hl=en", getResources().getString(R.string.share_title));
                     }
 
@@ -139,7 +139,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
                     String listHtml = rssReader.getContent().replace("<p><strong><a href=\"https://blockads.fivefilters.org\">Let's block ads!</a></strong> <a href=\"https://blockads.fivefilters.org/acceptable.html\">(Why?)</a></p>",
                             "");
                     htmlshare = listHtml;
-                    String wizbang = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style>img { max-width: 100%; height:auto}</style><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                    String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><html><head><style>img { max-width: 100%; height:auto}</style><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                             + listHtml + "</body></html>";
                     if (StringUtility.isEmptyString(listHtml)) {
                         wvDetailTamly.getSettings().setJavaScriptEnabled(true);
@@ -147,9 +147,9 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
                     } else {
                         wvDetailTamly.getSettings().setJavaScriptEnabled(false);
                         // Disable links and embedded frames in the article body
-                        wizbang = wizbang.replace("href", "hrefa");
-                        wizbang = wizbang.replace("<iframe", "<iframea");
-                        wvDetailTamly.loadDataWithBaseURL(null, wizbang, "text/html", "charset=UTF-8", null);
+                        data = data.replace("href", "hrefa");
+                        data = data.replace("<iframe", "<iframea");
+                        wvDetailTamly.loadDataWithBaseURL(null, data, "text/html", "charset=UTF-8", null);
                     }
                 }
 

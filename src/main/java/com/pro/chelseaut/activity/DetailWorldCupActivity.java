@@ -116,7 +116,7 @@ public class DetailWorldCupActivity extends Activity implements
                                 + "\nLink to download the app: https://play.google.com/store/apps/details?id="
                                 + getPackageName() + "&hl=en";
                     }
-                    SmartShare.Search(this, data, getResources().getString(R.string.share_title));
+                    SmartShare.share(this, data, getResources().getString(R.string.share_title));
                 }
                 break;
         }

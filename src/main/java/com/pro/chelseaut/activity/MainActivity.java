@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
         rootadView = (RelativeLayout) findViewById(R.id.rootadView);
         setupAds();
 
-        setupPer();
+        setupPrivacy();
     }
     //-------------------------setup admob---------------------------
     public void setupAds() {
@@ -187,15 +187,15 @@ public class MainActivity extends BaseActivity {
 
     RelativeLayout rootadView;
     private long lastBackPressTime;
-    private int myPreImage;
+    private int privacyShown;
     @Override
     protected void onResume() {
         super.onResume();
         setupAds();
     }
-    private void setupPer() {
-        myPreImage = PreferenceUtil.getPreference(this, "key1", 0);
-        if (myPreImage == 0){
+    private void setupPrivacy() {
+        privacyShown = PreferenceUtil.getPreference(this, "key1", 0);
+        if (privacyShown == 0){
             PrivateDialog dialog = new PrivateDialog(me);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(true);

@@ -107,7 +107,7 @@ public class PushActivity extends Activity implements View.OnClickListener {
 				}else{
 					data = Html.fromHtml(htmlshare) + "\nLink to download the app: https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en";
 				}
-				SmartShare.Search(this, data, getResources().getString(R.string.share_title));
+				SmartShare.share(this, data, getResources().getString(R.string.share_title));
 			}
 			break;
 

@@ -34,7 +34,7 @@ public class BreakingAdapter extends ArrayAdapter<BreakingNew> {
 	 * Replaces the rows in this copy only. The list given to super is left as it is, and the row
 	 * count follows this copy.
 	 */
-	public void updateReceiptsList(ArrayList<BreakingNew> newlist) {
+	public void updateNewsList(ArrayList<BreakingNew> newlist) {
 		mLstBreaking.clear();
 		mLstBreaking.addAll(newlist);
 		this.notifyDataSetChanged();

@@ -33,7 +33,7 @@ public class WorldCupAdapter extends ArrayAdapter<BreakingNew> {
 	/**
 	 * Replaces the rows in this copy only. The row count follows this copy.
 	 */
-	public void updateReceiptsList(ArrayList<BreakingNew> newlist) {
+	public void updateNewsList(ArrayList<BreakingNew> newlist) {
 		mLstBreaking.clear();
 		mLstBreaking.addAll(newlist);
 		this.notifyDataSetChanged();

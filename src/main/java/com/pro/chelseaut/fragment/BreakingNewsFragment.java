@@ -408,7 +408,7 @@ public class BreakingNewsFragment extends Fragment implements
 
                                     // The existing adapter gets the grown list, so earlier rows
                                     // stay in place.
-                                    adap.updateReceiptsList(arrBreaking);
+                                    adap.updateNewsList(arrBreaking);
                                     lvbreaking.onLoadMoreComplete();
                                 }
                             }

@@ -48,13 +48,13 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 
 	ArrayList<LiveScore> arrLiveScore = new ArrayList<LiveScore>();
 
-	ArrayList<String> test1 = new ArrayList<String>();
-	ArrayList<String> test2 = new ArrayList<String>();
-	ArrayList<String> test3 = new ArrayList<String>();
+	ArrayList<String> days = new ArrayList<String>();
+	ArrayList<String> fullDates = new ArrayList<String>();
+	ArrayList<String> competitions = new ArrayList<String>();
 
-	ArrayList<String> test4 = new ArrayList<String>();
-	ArrayList<String> test5 = new ArrayList<String>();
-	ArrayList<String> test6 = new ArrayList<String>();
+	ArrayList<String> homeTeams = new ArrayList<String>();
+	ArrayList<String> scores = new ArrayList<String>();
+	ArrayList<String> awayTeams = new ArrayList<String>();
 
 	// Cong phut, cong gio
 	private int giocong = 0;
@@ -119,12 +119,12 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 						// All lists are cleared on each success, so a reload replaces the previous
 						// rows instead of appending to them.
 						arrLiveScore.clear();
-						test1.clear();
-						test2.clear();
-						test3.clear();
-						test4.clear();
-						test5.clear();
-						test6.clear();
+						days.clear();
+						fullDates.clear();
+						competitions.clear();
+						homeTeams.clear();
+						scores.clear();
+						awayTeams.clear();
 						// Decodes with the platform default charset. The response headers are not
 						// consulted.
 						String xml = new String(responseBody);
@@ -134,45 +134,39 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 						Element rows = doc.select("div.table-container")
 								.first();
 
-						for (Element list : rows
+						for (Element cell : rows
 								.select("td.day.no-repetition.day.no-repetition")) {
-							String a = list.text();
-							test1.add(a);
+							days.add(cell.text());
 						}
-						for (Element list : rows.select("td.full-date")) {
-							String a = list.text();
-							test2.add(a);
+						for (Element cell : rows.select("td.full-date")) {
+							fullDates.add(cell.text());
 						}
-						for (Element list : rows.select("td.competition a")) {
-							String a = list.text();
-							test3.add(a);
+						for (Element cell : rows.select("td.competition a")) {
+							competitions.add(cell.text());
 						}
-						for (Element list : rows
+						for (Element cell : rows
 								.select("td.team.team-a.team.team-a a")) {
-							String a = list.text();
-							test4.add(a);
+							homeTeams.add(cell.text());
 						}
-						for (Element list : rows.select("td.score-time a")) {
-							String a = list.text();
-							test5.add(a);
+						for (Element cell : rows.select("td.score-time a")) {
+							scores.add(cell.text());
 						}
-						for (Element list : rows
+						for (Element cell : rows
 								.select("td.team.team-b.team.team-b a")) {
-							String a = list.text();
-							test6.add(a);
+							awayTeams.add(cell.text());
 						}
 
 						// The six lists are joined by index, so the i-th cell of each column must
-						// belong to the same match. test6 sets the count, and any shorter list
+						// belong to the same match. awayTeams sets the count, and any shorter list
 						// makes get(i) throw into the catch.
-						for (int i = 0; i < test6.size(); i++) {
+						for (int i = 0; i < awayTeams.size(); i++) {
 							LiveScore livescore = new LiveScore();
-							livescore.setDay(test1.get(i));
-							livescore.setFulldate(test2.get(i));
-							livescore.setGiaidau(test3.get(i));
-							livescore.setDoinha(test4.get(i));
-							livescore.setTyso(test5.get(i));
-							livescore.setDoikhach(test6.get(i));
+							livescore.setDay(days.get(i));
+							livescore.setFulldate(fullDates.get(i));
+							livescore.setGiaidau(competitions.get(i));
+							livescore.setDoinha(homeTeams.get(i));
+							livescore.setTyso(scores.get(i));
+							livescore.setDoikhach(awayTeams.get(i));
 							arrLiveScore.add(livescore);
 						}
 

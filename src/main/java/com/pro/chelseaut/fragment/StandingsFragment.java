@@ -46,11 +46,11 @@ public class StandingsFragment extends Fragment implements OnClickListener {
 	String html2 = "";
 	ArrayList<Standing> arrStanding = new ArrayList<Standing>();
 
-	ArrayList<String> test = new ArrayList<String>();
-	ArrayList<String> test2 = new ArrayList<String>();
-	ArrayList<String> test3 = new ArrayList<String>();
-	ArrayList<String> test4 = new ArrayList<String>();
-	ArrayList<String> test5 = new ArrayList<String>();
+	ArrayList<String> positions = new ArrayList<String>();
+	ArrayList<String> teams = new ArrayList<String>();
+	ArrayList<String> played = new ArrayList<String>();
+	ArrayList<String> points = new ArrayList<String>();
+	ArrayList<String> goalDifferences = new ArrayList<String>();
 
 	public StandingsFragment() {
 	}
@@ -116,48 +116,43 @@ public class StandingsFragment extends Fragment implements OnClickListener {
 					// All lists are cleared on each success, so a reload replaces the rows instead
 					// of appending to them.
 					arrStanding.clear();
-					test.clear();
-					test2.clear();
-					test3.clear();
-					test4.clear();
-					test5.clear();
+					positions.clear();
+					teams.clear();
+					played.clear();
+					points.clear();
+					goalDifferences.clear();
 					String xml = new String(responseBody);
 					Document doc = Jsoup.parse(xml);
 
-					for (Element list : doc.select("td.pos")) {
-						String a = list.text();
-						test.add(a);
+					for (Element cell : doc.select("td.pos")) {
+						positions.add(cell.text());
 					}
 
-					for (Element list : doc.select("td.team")) {
-						String a = list.text();
-						test2.add(a);
+					for (Element cell : doc.select("td.team")) {
+						teams.add(cell.text());
 					}
 					// This is an adjacent-sibling selector: only a td.groupA that directly follows
 					// a td.space cell is taken.
-					for (Element list : doc.select("td.space+td.groupA")) {
-						String a = list.text();
-						test3.add(a);
+					for (Element cell : doc.select("td.space+td.groupA")) {
+						played.add(cell.text());
 					}
-					for (Element list : doc.select("td.pts")) {
-						String a = list.text();
-						test4.add(a);
+					for (Element cell : doc.select("td.pts")) {
+						points.add(cell.text());
 					}
-					for (Element list : doc.select("td.gd")) {
-						String a = list.text();
-						test5.add(a);
+					for (Element cell : doc.select("td.gd")) {
+						goalDifferences.add(cell.text());
 					}
 
 					// Columns are paired by index, and the row count comes from the td.pos list.
 					// Every other list needs at least as many entries, or get(i) throws
 					// IndexOutOfBoundsException.
-					for (int i = 0; i < test.size(); i++) {
+					for (int i = 0; i < positions.size(); i++) {
 						Standing standing = new Standing();
-						standing.setVitri(test.get(i));
-						standing.setTendoi(test2.get(i));
-						standing.setSotran(test3.get(i));
-						standing.setDiem(test4.get(i));
-						standing.setGd(test5.get(i));
+						standing.setVitri(positions.get(i));
+						standing.setTendoi(teams.get(i));
+						standing.setSotran(played.get(i));
+						standing.setDiem(points.get(i));
+						standing.setGd(goalDifferences.get(i));
 						arrStanding.add(standing);
 					}
 

@@ -81,11 +81,11 @@ public class TopNewsFragment extends Fragment implements View.OnClickListener {
 				// Time rows have no href, so this check filters them out.
 				datasend =  arrBreaking.get(position).getTitle();
 				if(!StringUtility.isEmptyString(datasend)){
-					MainActivity ma1 = MainActivity.getInstance();
+					MainActivity activity = MainActivity.getInstance();
 					// When a full-screen ad is allowed and already loaded, the ad is shown instead
 					// and this handler starts no activity itself.
-					if(AdmobManager.getInstance(ma1).allowShowQCFull &&  AdmobManager.getInstance(ma1).adFull.isLoaded()){
-						AdmobManager.getInstance(ma1).showQuangCaoFull_Option_1(2,ma1);
+					if(AdmobManager.getInstance(activity).allowShowQCFull &&  AdmobManager.getInstance(activity).adFull.isLoaded()){
+						AdmobManager.getInstance(activity).showQuangCaoFull_Option_1(2,activity);
 					}else{
 						Intent in = new Intent(getActivity(), DetailTopNewsActivity.class);
 						startActivity(in);

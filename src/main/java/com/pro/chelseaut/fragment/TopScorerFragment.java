@@ -42,13 +42,14 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 	TopScorerAdapter adap;
 	LinearLayout lntitle;
 	/**
-	 * test holds every table cell flat. test2 to test5 split them into the four columns.
+	 * cells holds every table cell flat. positions, players, clubs and goals split them into the
+	 * four columns.
 	 */
-	ArrayList<String> test= new ArrayList<String>();
-	ArrayList<String> test2= new ArrayList<String>();
-	ArrayList<String> test3= new ArrayList<String>();
-	ArrayList<String> test4= new ArrayList<String>();
-	ArrayList<String> test5= new ArrayList<String>();
+	ArrayList<String> cells= new ArrayList<String>();
+	ArrayList<String> positions= new ArrayList<String>();
+	ArrayList<String> players= new ArrayList<String>();
+	ArrayList<String> clubs= new ArrayList<String>();
+	ArrayList<String> goals= new ArrayList<String>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,18 +97,18 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 					// All six lists are cleared so a reload replaces rows instead of appending
 					// them.
 					arrTopScorer.clear();
-					test.clear();
-					test2.clear();
-					test3.clear();
-					test4.clear();
-					test5.clear();
+					cells.clear();
+					positions.clear();
+					players.clear();
+					clubs.clear();
+					goals.clear();
 					Document doc = Jsoup.parse(new String(responseBody));
 					// Collects the first four cells of each tbody row that has at least four, in
 					// document order, so every row gives one of each column.
-					Elements news = doc.select("tbody tr:has(td:eq(3)) > td:lt(4)");
+					Elements cellNodes = doc.select("tbody tr:has(td:eq(3)) > td:lt(4)");
 					// An empty result still takes the success branch: no rows are built, and the
 					// header plus an empty list are shown.
-					if (news == null || news.equals(null)) {
+					if (cellNodes == null || cellNodes.equals(null)) {
 
 						lntitle.setVisibility(View.GONE);
 						lvdanhsach.setVisibility(View.GONE);
@@ -115,32 +116,32 @@ public class TopScorerFragment extends Fragment implements View.OnClickListener 
 						parentActivity.hideProgressDialog();
 					} else {
 
-						for (Element nodeNew : news) {
-							test.add(nodeNew.text());
+						for (Element cellNode : cellNodes) {
+							cells.add(cellNode.text());
 						}
 
 						// Cells come four per row: position, player, team, goals
-						for (int i = 0; i < test.size(); i++) {
-							// With 8 cells, test2 gets cells 0 and 4, test3 gets 1 and 5, test4
-							// gets 2 and 6, and test5 gets 3 and 7.
+						for (int i = 0; i < cells.size(); i++) {
+							// With 8 cells, positions gets cells 0 and 4, players gets 1 and 5, clubs gets
+							// 2 and 6, and goals gets 3 and 7.
 							if (i % 4 == 0)
-								test2.add(test.get(i));
+								positions.add(cells.get(i));
 							else if (i % 4 == 1)
-								test3.add(test.get(i));
+								players.add(cells.get(i));
 							else if (i % 4 == 2)
-								test4.add(test.get(i));
+								clubs.add(cells.get(i));
 							else
-								test5.add(test.get(i));
+								goals.add(cells.get(i));
 						}
-						// Indexes the other three lists by test2's position. The cell count is a
+						// Reads the other three lists at each index of positions. The cell count is a
 						// multiple of four, so all four lists have the same length.
-						for (int i = 0; i < test2.size(); i++) {
-							TopScorer a = new TopScorer();
-							a.setVitri((test2.get(i)));
-							a.setCauthu(test3.get(i));
-							a.setDoibong(test4.get(i));
-							a.setBanthang(test5.get(i));
-							arrTopScorer.add(a);  
+						for (int i = 0; i < positions.size(); i++) {
+							TopScorer topScorer = new TopScorer();
+							topScorer.setVitri(positions.get(i));
+							topScorer.setCauthu(players.get(i));
+							topScorer.setDoibong(clubs.get(i));
+							topScorer.setBanthang(goals.get(i));
+							arrTopScorer.add(topScorer);
 						}
 
 						lntitle.setVisibility(View.VISIBLE);

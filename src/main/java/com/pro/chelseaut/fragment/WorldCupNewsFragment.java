@@ -257,11 +257,11 @@ public class WorldCupNewsFragment extends Fragment {
         }
     }
 
-    public void loadmoreListView(String php) {
+    public void loadmoreListView(String datetime) {
         if (SmartNetworkUtility.isConnected(parentActivity)) {
             AsyncHttpClient client = new AsyncHttpClient();
-            // php is the data-time cursor from the previous page, sent as the d parameter.
-            client.get("http://www.newsnow.co.uk/h/Sport/Football/2018+FIFA+World+Cup?type=ln&d=" + php, new AsyncHttpResponseHandler() {
+            // datetime is the data-time cursor from the previous page, sent as the d parameter.
+            client.get("http://www.newsnow.co.uk/h/Sport/Football/2018+FIFA+World+Cup?type=ln&d=" + datetime, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -303,7 +303,7 @@ public class WorldCupNewsFragment extends Fragment {
                                 tvdata.setVisibility(View.GONE);
                                 // The adapter gets the whole accumulated list, not just the new
                                 // rows.
-                                adap.updateReceiptsList(arrBreaking);
+                                adap.updateNewsList(arrBreaking);
                                 lvbreaking.onLoadMoreComplete();
                             }
                         }
