@@ -134,17 +134,14 @@ import com.google.android.gms.ads.mediation.admob.AdMobExtras;
                             public void run() {
                                 switch (position) {
                                     case 1:
-                                        Intent intewi = new Intent(context, DetailBreakingActivity.class);
-                                        context.startActivity(intewi);
+                                        context.startActivity(new Intent(context, DetailBreakingActivity.class));
                                         break;
                                     case 2:
-                                        Intent intewiq = new Intent(context, DetailTopNewsActivity.class);
-                                        context.startActivity(intewiq);
+                                        context.startActivity(new Intent(context, DetailTopNewsActivity.class));
                                         break;
 
                                     case 3:
-                                        Intent intewicd = new Intent(context, DetailWorldCupActivity.class);
-                                        context.startActivity(intewicd);
+                                        context.startActivity(new Intent(context, DetailWorldCupActivity.class));
                                         break;
                                 }
                             }

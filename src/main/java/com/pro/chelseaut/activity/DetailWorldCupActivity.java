@@ -153,7 +153,7 @@ public class DetailWorldCupActivity extends Activity implements
                                         + "<style>img { max-width: 100%; height:auto}</style>"
                                         + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
                                         + tmp1
-                                        + "</body></html>".toString();
+                                        + "</body></html>";
                                 // fall back to the original page when no full text was extracted
                                 if (StringUtility.isEmptyString(tmp1) == false &&
                                         tmp1.contains("unable to retrieve full-text content") == false) {
@@ -191,8 +191,7 @@ public class DetailWorldCupActivity extends Activity implements
     class myWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean rest = super.shouldOverrideUrlLoading(view, url);
-            return rest;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override

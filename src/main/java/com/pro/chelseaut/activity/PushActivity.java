@@ -142,7 +142,7 @@ public class PushActivity extends Activity implements View.OnClickListener {
 							+ "<html><head>"
 							+ "<style>img { max-width: 100%; height:auto}</style>"
 							+ "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-							+ tmp1 + "</body></html>".toString();
+							+ tmp1 + "</body></html>";
 					String data1 = data.replace("href", "hrefa").replace("<iframe", "<iframea");
 					wvDetailTamly.loadDataWithBaseURL(null, data1, "text/html",
 							"charset=UTF-8", null);
@@ -169,8 +169,7 @@ public class PushActivity extends Activity implements View.OnClickListener {
 	class myWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			boolean rest = super.shouldOverrideUrlLoading(view, url);
-			return rest;
+			return super.shouldOverrideUrlLoading(view, url);
 		}
 
 		@Override

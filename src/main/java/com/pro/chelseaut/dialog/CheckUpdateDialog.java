@@ -49,8 +49,7 @@ public class CheckUpdateDialog extends Dialog implements
             case R.id.tvok:
                 // Offline, this dialog stays open and CheckInternet is shown on top of it, from
                 // the same activity.
-                boolean isov = SmartNetworkUtility.isConnected(c);
-                if (isov) {
+                if (SmartNetworkUtility.isConnected(c)) {
                     // The listing is built from this app's own package name, so it always points
                     // at the installed app.
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + c.getPackageName() + "&hl=en"));

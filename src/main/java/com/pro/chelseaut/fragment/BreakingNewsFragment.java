@@ -171,8 +171,7 @@ public class BreakingNewsFragment extends Fragment implements
     }
 
     public void initDataListView() {
-        boolean isov = SmartNetworkUtility.isConnected(parentActivity);
-        if (isov) {
+        if (SmartNetworkUtility.isConnected(parentActivity)) {
             final AsyncHttpClient client = new AsyncHttpClient();
             // The first page: the list and arrTime are replaced and a new adapter is set.
             client.get("https://www.newsnow.co.uk/h/Sport/Football/Premier+League/Chelsea?type=ln",
@@ -274,8 +273,7 @@ public class BreakingNewsFragment extends Fragment implements
      * and the URL differs.
      */
     public void refreshListView() {
-        boolean isov = SmartNetworkUtility.isConnected(parentActivity);
-        if (isov) {
+        if (SmartNetworkUtility.isConnected(parentActivity)) {
             final AsyncHttpClient client = new AsyncHttpClient();
             client.get("http://www.newsnow.co.uk/h/Sport/Football/Premier+League/Chelsea",
                     new AsyncHttpResponseHandler() {
@@ -360,8 +358,7 @@ public class BreakingNewsFragment extends Fragment implements
      * load, since no adapter is created here.
      */
     public void loadmoreListView(String datetime) {
-        boolean isov = SmartNetworkUtility.isConnected(parentActivity);
-        if (isov) {
+        if (SmartNetworkUtility.isConnected(parentActivity)) {
             final AsyncHttpClient client = new AsyncHttpClient();
             client.get("http://www.newsnow.co.uk/h/Sport/Football/Premier+League/Chelsea?type=ln&d=" + datetime,
                     new AsyncHttpResponseHandler() {

@@ -127,10 +127,9 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					}else{
 						switch (position) {
 						case 0:
-							final String appPackageName = parrentActivity.getPackageName();
 							try {
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ "com.pro.chelseautpro")));
-							} catch (android.content.ActivityNotFoundException anfe) {
+							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+ "com.pro.chelseautpro")));
 							}
 							break;
@@ -202,14 +201,13 @@ public class MenuFragment extends Fragment implements OnClickListener{
 				}else{
 					switch (position) {
 					case 0:
-						final String appPackageName = parrentActivity.getPackageName();
 						try {
 							// The market: URI needs an installed store app to handle it. Without
 							// one, ActivityNotFoundException is thrown and the https listing opens
 							// instead. Both point at the fixed package com.pro.chelseautpro, not
 							// at getPackageName().
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ "com.pro.chelseautpro")));
-						} catch (android.content.ActivityNotFoundException anfe) {
+						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+ "com.pro.chelseautpro")));
 						}
 						break;

@@ -38,17 +38,13 @@ public static String dateTimeZone(String bst) {
 
 	SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
 
-	// EST time zone
-	SimpleDateFormat sdfAmerica = new SimpleDateFormat(DATE_FORMAT);
-	String sDateInGMT = bst;
 	Date dateInBritish;
 	try {
 		
 		// The text is read in British time, whatever the JVM default zone.
 		sdf.setTimeZone(TimeZone.getTimeZone("Europe/London"));
-		dateInBritish = sdf.parse(sDateInGMT);
+		dateInBritish = sdf.parse(bst);
 		TimeZone tzInAmerica = TimeZone.getTimeZone("America/New_York");
-		sdfAmerica.setTimeZone(tzInAmerica);
 
 		GregorianCalendar est = new GregorianCalendar();
 		est.setTime(dateInBritish);
