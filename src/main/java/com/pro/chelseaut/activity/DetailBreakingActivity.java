@@ -102,7 +102,7 @@ public class DetailBreakingActivity extends Activity implements View.OnClickList
                 break;
             case R.id.imgsearch:
                 if (!StringUtility.isEmptyString(htmlshare)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         SmartShare.share(DetailBreakingActivity.this, Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY)
                                 + "\nLink to download the app: https://play.google.com/store/apps/details?id="
                                 + getPackageName() + "&hl=en", getResources().getString(R.string.share_title));

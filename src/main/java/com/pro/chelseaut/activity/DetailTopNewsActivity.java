@@ -98,7 +98,7 @@ public class DetailTopNewsActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.imgsearch:
                 if (!StringUtility.isEmptyString(htmlshare)) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         SmartShare.share(DetailTopNewsActivity.this, Html.fromHtml(htmlshare, Html.FROM_HTML_MODE_LEGACY)
                                 + "\nLink to download the app: https://play.google.com/store/apps/details?id="
                                 + getPackageName() + "&hl=en", getResources().getString(R.string.share_title));

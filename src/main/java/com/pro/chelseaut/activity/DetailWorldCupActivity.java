@@ -2,6 +2,7 @@ package com.pro.chelseaut.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -78,7 +79,7 @@ public class DetailWorldCupActivity extends Activity implements
         wvDetailTamly = (WebView) findViewById(R.id.wvDetailTamly);
         wvDetailTamly.setWebViewClient(mWebViewClient);
         wvDetailTamly.getSettings().setJavaScriptEnabled(true);
-        wvDetailTamly.setBackgroundColor(0x00000000);
+        wvDetailTamly.setBackgroundColor(Color.TRANSPARENT);
     }
 
     //-------------------------setup admob---------------------------

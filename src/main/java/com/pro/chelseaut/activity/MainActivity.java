@@ -2,6 +2,7 @@ package com.pro.chelseaut.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -79,7 +80,7 @@ public class MainActivity extends BaseActivity {
         }
         setupAds();
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, new BreakingNewsFragment(), "fragment")
-                .addToBackStack(null).setTransitionStyle(4099).commit();
+                .addToBackStack(null).setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
 
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new TopNewsFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -105,7 +106,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new WorldCupNewsFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new CheckUpdateFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -127,7 +128,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new LiveScoreFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -140,7 +141,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new StandingsFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity {
                 .beginTransaction()
                 .replace(R.id.content_frame, new TopScorerFragment(),
                         "fragment").addToBackStack(null)
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
     }
 

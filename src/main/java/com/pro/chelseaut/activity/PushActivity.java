@@ -3,6 +3,7 @@ package com.pro.chelseaut.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -71,7 +72,7 @@ public class PushActivity extends Activity implements View.OnClickListener {
 		wvDetailTamly = (WebView) findViewById(R.id.wvDetailTamly);
 		wvDetailTamly.setWebViewClient(mWebViewClient);
 		wvDetailTamly.getSettings().setJavaScriptEnabled(true);
-		wvDetailTamly.setBackgroundColor(0x00000000);
+		wvDetailTamly.setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	private void setupAds() {

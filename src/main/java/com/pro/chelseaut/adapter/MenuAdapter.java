@@ -2,6 +2,7 @@ package com.pro.chelseaut.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -50,8 +51,7 @@ public class MenuAdapter extends ArrayAdapter<Menu>{
 				TextView tvMenu = menuItems.getTvMenu();
 
 				tvMenu.setText(item.getTitle());
-				// -1 is 0xFFFFFFFF as a colour int, which is opaque white.
-				tvMenu.setTextColor(-1);
+				tvMenu.setTextColor(Color.WHITE);
 				imgMenuIcon.setVisibility(View.GONE);
 				
 			}

@@ -2,6 +2,7 @@ package com.pro.chelseaut.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,8 +103,7 @@ public class MenuCustomAdapter extends BaseAdapter {
 			case TYPE_PARENT:
 				convertView = mInflater.inflate(R.layout.item_menu_parent, null);
 				holder.textView = (TextView)convertView.findViewById(R.id.tvMenuParent);
-				// -1 is opaque white as a colour int.
-				holder.textView.setTextColor(-1);
+				holder.textView.setTextColor(Color.WHITE);
 				holder.imageView =(ImageView) convertView.findViewById(R.id.imgMenuParent);
 				break;
 			}

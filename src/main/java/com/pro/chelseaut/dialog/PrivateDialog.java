@@ -52,7 +52,7 @@ public class PrivateDialog extends Dialog implements
         wvDetailTamly.getSettings().setJavaScriptEnabled(true);
         // API 16 and later get alpha 1 of 255, almost fully transparent, instead of
         // Color.TRANSPARENT.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             wvDetailTamly.setBackgroundColor(Color.TRANSPARENT);
         } else {
             wvDetailTamly.setBackgroundColor(Color.argb(1, 0, 0, 0));
