@@ -145,19 +145,18 @@ public class DetailWorldCupActivity extends Activity implements
                                 rssReader = new RSSReader(strResponse);
                                 rssReader.parseRSS();
                                 while (rssReader.parsingComplete) ;
-                                String tmp = rssReader.getContent();
                                 String welcomeclear = "<p><strong><a href=\"https://blockads.fivefilters.org\">Let's block ads!</a></strong> <a href=\"https://blockads.fivefilters.org/acceptable.html\">(Why?)</a></p>";
-                                String tmp1 = tmp.replace(welcomeclear, "");
-                                htmlshare = tmp1;
+                                String listHtml = rssReader.getContent().replace(welcomeclear, "");
+                                htmlshare = listHtml;
                                 String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
                                         + "<html><head>"
                                         + "<style>img { max-width: 100%; height:auto}</style>"
                                         + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                                        + tmp1
+                                        + listHtml
                                         + "</body></html>";
                                 // fall back to the original page when no full text was extracted
-                                if (StringUtility.isEmptyString(tmp1) == false &&
-                                        tmp1.contains("unable to retrieve full-text content") == false) {
+                                if (StringUtility.isEmptyString(listHtml) == false &&
+                                        listHtml.contains("unable to retrieve full-text content") == false) {
                                     String data1 = data.replace("href", "hrefa").replace("<iframe", "<iframea");
                                     wvDetailTamly.loadDataWithBaseURL(null, data1, "text/html",
                                             "charset=UTF-8", null);

@@ -135,15 +135,14 @@ public class PushActivity extends Activity implements View.OnClickListener {
 					rssReader = new RSSReader(strResponse);
 					rssReader.parseRSS();
 					while (rssReader.parsingComplete);
-					String tmp = rssReader.getContent();
 					String welcomeclear = "<p><strong><a href=\"https://blockads.fivefilters.org\">Let's block ads!</a></strong> <a href=\"https://github.com/fivefilters/block-ads/wiki/There-are-no-acceptable-ads\">(Why?)</a></p>";
-					String tmp1 = tmp.replace(welcomeclear, "");
-					htmlshare = tmp1;
+					String listHtml = rssReader.getContent().replace(welcomeclear, "");
+					htmlshare = listHtml;
 					String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>"
 							+ "<html><head>"
 							+ "<style>img { max-width: 100%; height:auto}</style>"
 							+ "<meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-							+ tmp1 + "</body></html>";
+							+ listHtml + "</body></html>";
 					String data1 = data.replace("href", "hrefa").replace("<iframe", "<iframea");
 					wvDetailTamly.loadDataWithBaseURL(null, data1, "text/html",
 							"charset=UTF-8", null);

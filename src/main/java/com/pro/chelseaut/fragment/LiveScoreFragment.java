@@ -127,8 +127,8 @@ public class LiveScoreFragment extends Fragment implements OnClickListener {
 						awayTeams.clear();
 						// Decodes with the platform default charset. The response headers are not
 						// consulted.
-						String xml = new String(responseBody);
-						Document doc = Jsoup.parse(xml);
+						String html = new String(responseBody);
+						Document doc = Jsoup.parse(html);
 						// first() returns null when the page has no div.table-container. The
 						// select below then throws, and the catch shows the toast.
 						Element rows = doc.select("div.table-container")

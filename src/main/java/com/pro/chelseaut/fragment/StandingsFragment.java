@@ -121,8 +121,8 @@ public class StandingsFragment extends Fragment implements OnClickListener {
 					played.clear();
 					points.clear();
 					goalDifferences.clear();
-					String xml = new String(responseBody);
-					Document doc = Jsoup.parse(xml);
+					String html = new String(responseBody);
+					Document doc = Jsoup.parse(html);
 
 					for (Element cell : doc.select("td.pos")) {
 						positions.add(cell.text());
